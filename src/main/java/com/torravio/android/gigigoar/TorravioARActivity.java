@@ -135,6 +135,7 @@ public class TorravioARActivity extends Activity{
 			detailARComponent.setTextThree("Distancia: " + node.getDistance() + " metros");
 			detailARComponent.setLatitude(node.getLatitude());
 			detailARComponent.setLongitude(node.getLongitude());
+			detailARComponent.setImageDetail(getImageDetail(node.getImage()));
 		}
 	};
 	

@@ -2,7 +2,6 @@ package com.torravio.android.gigigoar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -202,7 +201,8 @@ public class TorravioARActivityTest {
 		assertEquals("Pico de Estós", text(card, R.id.ar_txt_1));
 		assertEquals("Altitud: 2514 metros", text(card, R.id.ar_txt_2));
 		assertEquals("Distancia: " + peak(ESTOS).getDistance() + " metros", text(card, R.id.ar_txt_3));
-		assertNotNull(((ImageView) card.findViewById(R.id.img_ar_detail)).getDrawable());
+		// The app's peaks have no image address: the card shows the bundled one.
+		assertEquals(96, ((BitmapDrawable) ((ImageView) card.findViewById(R.id.img_ar_detail)).getDrawable()).getBitmap().getWidth());
 
 		ViewGroup ayuda = (ViewGroup) activity.findViewById(R.id.contenedorAyudaVisual);
 		Radar radar = (Radar) ayuda.getChildAt(0);
@@ -242,11 +242,18 @@ public class TorravioARActivityTest {
 		DetailARComponent card = (DetailARComponent) activity.findViewById(R.id.detailAR);
 		TextView one = (TextView) card.findViewById(R.id.ar_txt_1);
 		TextView two = (TextView) card.findViewById(R.id.ar_txt_2);
+		TextView three = (TextView) card.findViewById(R.id.ar_txt_3);
 		int colour = one.getCurrentTextColor();
 		card.setTextColor(Constants.TEXT_TWO, "#FF0000");
 		card.setTextColor(7, "#00FF00");
 		assertEquals(Color.RED, two.getCurrentTextColor());
 		assertEquals(colour, one.getCurrentTextColor());
+		assertEquals(colour, three.getCurrentTextColor());
+		card.setTextColor(Constants.TEXT_ONE, "#0000FF");
+		card.setTextColor(Constants.TEXT_THREE, "#FFFF00");
+		assertEquals(Color.BLUE, one.getCurrentTextColor());
+		assertEquals(Color.RED, two.getCurrentTextColor());
+		assertEquals(Color.YELLOW, three.getCurrentTextColor());
 
 		assertEquals(96, activity.getImageDetail(null).getWidth());
 		assertEquals(96, activity.getImageDetail("sin imagen").getWidth());
