@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -73,7 +75,7 @@ public class PicosARViewTest {
 	}
 
 	@Test
-	public void aFixStartsTheArScreenWithTheFourteenPeaksMeasuredFromIt() {
+	public void aFixStartsTheArScreenWithTheFourteenPeaksMeasuredFromIt() throws Exception {
 		PicosARView activity = start();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		Location fix = location(LocationManager.GPS_PROVIDER, 42.62, 0.53, 1500, System.currentTimeMillis());
@@ -94,6 +96,10 @@ public class PicosARViewTest {
 		float[] metres = new float[1];
 		Location.distanceBetween(42.62, 0.53, burroyo.getLatitude(), burroyo.getLongitude(), metres);
 		assertEquals(metres[0], burroyo.getDistance(), 1);
+		// The AR screen copies each peak into a Poi, which keeps its provider and can be written out.
+		Poi copy = new Poi(burroyo);
+		assertEquals("", copy.getProviderName());
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(copy);
 		assertEquals("Tuca D'Ixeia", pois.get(13).getName());
 	}
 

@@ -23,6 +23,7 @@ import com.torravio.android.gigigoar.view.MyObjectView;
 import com.torravio.android.gigigoar.view.Radar;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -149,8 +150,9 @@ public class TorravioARActivity extends Activity{
 		try {
             if (image != null) {
                 URL newurl = new URL(image);
-                bm = BitmapFactory.decodeStream(newurl.openConnection()
-                        .getInputStream());
+                InputStream in = newurl.openConnection().getInputStream();
+                bm = BitmapFactory.decodeStream(in);
+                in.close();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -230,7 +232,6 @@ public class TorravioARActivity extends Activity{
 		if (locationManager != null) {
 			locationManager.removeLocationListener();
 		}
-		super.onPause();
 	}
 	
 	 @Override

@@ -193,6 +193,8 @@ public class TorravioARActivityTest {
 		faceAndDraw(bearingTo(ESTOS));
 		Rect estos = panel(peak(ESTOS));
 		View detail = activity.findViewById(R.id.contenedorDetailPoi);
+		// The peaks behind were never shown: a tap where they start, in the corner, opens nothing.
+		tap(0, 0);
 		assertEquals(View.GONE, detail.getVisibility());
 		tap(estos.centerX(), estos.centerY());
 

@@ -31,7 +31,7 @@ public class Poi implements Serializable {
 
 	private String providerName;
 
-	private Location location;
+	private transient Location location;
 
 	private double distance;
 
@@ -56,7 +56,7 @@ public class Poi implements Serializable {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.altitude = altitude;
-
+		this.providerName = providerName;
 
 		// A null providerName throws here. An empty name is replaced, so the Location always has a
 		// non-empty provider.
@@ -90,6 +90,7 @@ public class Poi implements Serializable {
 		latitude = p.getLatitude();
 		longitude = p.getLongitude();
 		altitude = p.getAltitude();
+		providerName = p.getProviderName();
 
 		if (p.getProviderName().equals(Constants.VOID)) {
 			this.location = new Location(UNKNOWN_PROVIDER);

@@ -162,11 +162,11 @@ public class MyObjectView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		// cx and cy are set only here, on every draw. setValues therefore uses the size from the
+		// last draw, and 0 before the first one.
+		cx = canvas.getWidth() / 2f;
+		cy = canvas.getHeight() / 2f;
 		if (!is_out) { // Only drawn when the POI is within the visible angles
-			// cx and cy are set only here. setValues therefore uses the size from the last visible
-			// draw, and 0 before the first one.
-			cx = canvas.getWidth() / 2f;
-			cy = canvas.getHeight() / 2f;
 			TransparentPanel tp = new TransparentPanel(canvas);
 			tp.setBitmap(bitmap);
 			// The panel rectangle extends 20 px past the bitmap on the right and bottom.
@@ -192,9 +192,9 @@ public class MyObjectView extends View {
 
 				float _posx = posx, _posy = posy;
 				float px = event.getX(), py = event.getY();
-				// The hit area is a circle around posx/posy. Its radius is the smaller half-size,
-				// so a 64x48 bitmap gives a radius of 24.
-				boolean cx = isOnCircularArea(_posx, _posy, px, py, Math.min(bitmap_mid_height, bitmap_mid_width));
+				// The hit area of a shown panel is a circle around posx/posy. Its radius is the
+				// smaller half-size, so a 64x48 bitmap gives a radius of 24.
+				boolean cx = !is_out && isOnCircularArea(_posx, _posy, px, py, Math.min(bitmap_mid_height, bitmap_mid_width));
 
 				if (cx) {
 					// The tapped panel is raised so it draws above overlapping panels.
