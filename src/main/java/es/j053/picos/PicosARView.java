@@ -27,7 +27,7 @@ public class PicosARView extends Activity {
 	 * Callback from MyLocation that builds the POI list around the user's position, hands it to
 	 * the AR activity and closes this one.
 	 */
-	public MyLocation.LocationResult locationResult = (new MyLocation.LocationResult() {
+	public MyLocation.LocationResult locationResult = new MyLocation.LocationResult() {
 
 		@Override
 		public void gotLocation(Location location) {
@@ -97,7 +97,7 @@ public class PicosARView extends Activity {
 			PicosARView.this.finish();
 
 		}
-	});
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,8 +149,7 @@ public class PicosARView extends Activity {
 		float distanceCalc = ((PicosApplication) getApplication())
 		.getUserLocation().distanceTo(resLocation);
 		
-		BasePoi poi = null;
-		poi = new BasePoi(title, "Pico",
+		BasePoi poi = new BasePoi(title, "Pico",
 				title, "", latitude, longitude, altitude, "",
 				distanceCalc, "");
 		return poi;

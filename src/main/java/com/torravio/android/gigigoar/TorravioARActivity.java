@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class TorravioARActivity extends Activity{
 	private Location user_location;
-	ArrayList<MyObjectView> overlays_list = new ArrayList<MyObjectView>();;
+	ArrayList<MyObjectView> overlays_list = new ArrayList<MyObjectView>();
 	DetailARComponent detailARComponent;
 	private MySensorManager sensorManager;
 	private MyLocationManager locationManager;
@@ -127,8 +127,6 @@ public class TorravioARActivity extends Activity{
 			radar.setPointClicked(overlays_list.indexOf(node));
 			contenedorDetailPoi.setVisibility(View.VISIBLE);
 			radar.setVisibility(View.VISIBLE);
-			ArrayList<MyObjectView> only_one_point = new ArrayList<MyObjectView>();
-			only_one_point.add(overlays_list.get(overlays_list.indexOf(node)));
 			detailARComponent = (DetailARComponent) findViewById(R.id.detailAR);
 			detailARComponent.setMyContext(getBaseContext());
 			detailARComponent.setTextOne(node.getName());

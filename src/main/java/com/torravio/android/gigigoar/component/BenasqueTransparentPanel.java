@@ -116,7 +116,6 @@ public class BenasqueTransparentPanel {
         }
 
         Path path = new Path();
-        path = new Path();
         // The path is exactly as long as the measured text. For example, left=10, top=20 and a
         // name 100 px wide give a path from (50,70) to (150,70).
         path.moveTo(BORDER + left, BORDER_NAME + top);

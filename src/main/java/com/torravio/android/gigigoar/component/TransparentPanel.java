@@ -132,11 +132,10 @@ public void setTextPaintDescription(final Paint textPaintDescription) {
 		canvas.drawRoundRect(drawRect, 5, 5, innerPaint);
 		canvas.drawRoundRect(drawRect, 5, 5, borderPaint);
 	}
-    Path path = new Path();
     //*********************************
     //NAME AND DESCRIPTION
     //*********************************
-    path = new Path();
+    Path path = new Path();
     // The line runs from left+40 for the measured text width, at top+50. With left=0, top=0 and a
     // 120 px name, that is (40,50) to (160,50).
     path.moveTo(BORDER+left, BORDER_NAME+top);

@@ -120,10 +120,7 @@ public class DetailARComponent extends RelativeLayout {
 	 */
 	private void inicializar() {
 
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li;
-
-		li = (LayoutInflater) getContext().getSystemService(infService);
+		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		li.inflate(R.layout.ar_detail, this, true);
 		imgLogo = (ImageView) findViewById(R.id.img_ar_logo);
@@ -161,13 +158,13 @@ public class DetailARComponent extends RelativeLayout {
 
 		switch (idText) {
 			case Constants.TEXT_ONE:
-				txtOne.setTextColor((Color.parseColor(color)));
+				txtOne.setTextColor(Color.parseColor(color));
 				break;
 			case Constants.TEXT_TWO:
-				txtTwo.setTextColor((Color.parseColor(color)));
+				txtTwo.setTextColor(Color.parseColor(color));
 				break;
 			case Constants.TEXT_THREE:
-				txtThree.setTextColor((Color.parseColor(color)));
+				txtThree.setTextColor(Color.parseColor(color));
 				break;
 		}
 

@@ -190,11 +190,10 @@ public class MyObjectView extends View {
 
 			case MotionEvent.ACTION_DOWN:
 
-				float _posx = posx, _posy = posy;
 				float px = event.getX(), py = event.getY();
 				// The hit area of a shown panel is a circle around posx/posy. Its radius is the
 				// smaller half-size, so a 64x48 bitmap gives a radius of 24.
-				boolean cx = !is_out && isOnCircularArea(_posx, _posy, px, py, Math.min(bitmap_mid_height, bitmap_mid_width));
+				boolean cx = !is_out && isOnCircularArea(posx, posy, px, py, Math.min(bitmap_mid_height, bitmap_mid_width));
 
 				if (cx) {
 					// The tapped panel is raised so it draws above overlapping panels.
