@@ -193,9 +193,9 @@ public class MyObjectView extends View {
 				float px = event.getX(), py = event.getY();
 				// The hit area of a shown panel is a circle around posx/posy. Its radius is the
 				// smaller half-size, so a 64x48 bitmap gives a radius of 24.
-				boolean cx = !is_out && isOnCircularArea(posx, posy, px, py, Math.min(bitmap_mid_height, bitmap_mid_width));
+				boolean clicked = !is_out && isOnCircularArea(posx, posy, px, py, Math.min(bitmap_mid_height, bitmap_mid_width));
 
-				if (cx) {
+				if (clicked) {
 					// The tapped panel is raised so it draws above overlapping panels.
 					bringToFront();
 					consume = true;
