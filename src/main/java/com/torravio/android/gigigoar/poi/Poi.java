@@ -60,7 +60,7 @@ public class Poi implements Serializable {
 
 		// A null providerName throws here. An empty name is replaced, so the Location always has a
 		// non-empty provider.
-		if (providerName.equals("")) {
+		if (providerName.equals(Constants.VOID)) {
 			this.location = new Location(UNKNOWN_PROVIDER);
 		} else {
 			this.location = new Location(providerName);

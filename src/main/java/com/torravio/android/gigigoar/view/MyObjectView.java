@@ -136,8 +136,8 @@ public class MyObjectView extends View {
 		float elevation = ARUtils.calculateRollFromUser(values[1], res_roll);
 
 		// This is the radar offset: east is positive x and north is negative y. At res_azimuth 90
-		// the offset is (distanceLog*100, 0).
-		point.set((int) ((Radar.distanceLog(distance) * 100) * Math.sin(Math.toRadians(res_azimuth))), (int) ((Radar.distanceLog(distance) * -100) * Math.cos(Math.toRadians(res_azimuth))));
+		// the offset is (distanceLog*RADIUS, 0).
+		point.set((int) ((Radar.distanceLog(distance) * Radar.RADIUS) * Math.sin(Math.toRadians(res_azimuth))), (int) ((Radar.distanceLog(distance) * -Radar.RADIUS) * Math.cos(Math.toRadians(res_azimuth))));
 
 		// The panel is shown only within ±30° horizontally and ±20° vertically of where the user
 		// points.

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class Radar extends View {
 	/** Radius of the radar in pixels */
-	private static final int RADIUS = 100;
+	static final int RADIUS = 100;
 	/** Metres covered by the radar; farther POIs stay on its edge */
 	private static final double RANGE = 12000;
 	/** Metres of the log scale's unit */
